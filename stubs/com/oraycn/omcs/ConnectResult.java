@@ -1,0 +1,6 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs;
+
+public enum ConnectResult {
+    Succeed, TargetUserOffline
+}

@@ -1,0 +1,7 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs;
+
+public interface IConnectorEventListener {
+    void connectEnded(ConnectResult connectResult);
+    void disconnected(ConnectorDisconnectedType connectorDisconnectedType);
+}

@@ -1,0 +1,7 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs;
+
+public interface IDeviceListener {
+    void onMicrophoneData(byte[] data);
+    void onCameraData(byte[] data);
+}

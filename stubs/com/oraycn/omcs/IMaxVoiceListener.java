@@ -1,0 +1,5 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs;
+
+public interface IMaxVoiceListener {
+}

@@ -1,0 +1,7 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs;
+
+public interface IMicrophoneConnectorCallback {
+    void OnOwnerOutputChanged(boolean output);
+    void OnAudioDataReceived(short[] data);
+}

@@ -1,0 +1,10 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs;
+
+public class MultimediaManagerFactory {
+    private static final MultimediaManager singleton = new MultimediaManager();
+
+    public static MultimediaManager GetSingleton() {
+        return singleton;
+    }
+}

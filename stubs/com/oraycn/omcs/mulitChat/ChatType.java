@@ -1,0 +1,6 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs.mulitChat;
+
+public enum ChatType {
+    Audio
+}

@@ -1,0 +1,10 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs.mulitChat;
+
+import java.util.List;
+
+public interface IChatGroup {
+    void setChatGroupEventListener(IChatGroupEventListener listener);
+
+    List<IChatUnit> getOtherMembers();
+}

@@ -1,0 +1,10 @@
+// Stand-in of the OMCS SDK (see README).
+package com.oraycn.omcs.mulitChat;
+
+import com.oraycn.omcs.MultimediaManager;
+
+public interface IChatUnit {
+    String getMemberID();
+
+    MultimediaManager.MicrophoneConnector microphoneConnector();
+}
