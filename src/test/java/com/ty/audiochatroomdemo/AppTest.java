@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oraycn.omcs.MultimediaManager;
@@ -48,6 +49,19 @@ public class AppTest {
 
     private static String memberID(View box) {
         return ((TextView) box.findViewById(R.id.tv_userID)).getText().toString();
+    }
+
+    @Test
+    public void job1_startLogsInAndOpensTheRoom() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_userID)).setText("ann");
+        ((EditText) activity.findViewById(R.id.et_roomID)).setText("lobby");
+        activity.findViewById(R.id.btn_enterRoom).performClick();
+
+        assertEquals("ann", MultimediaManagerFactory.GetSingleton().getCurrentUserID());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("lobby", next.getStringExtra("roomid"));
     }
 
     @Test
