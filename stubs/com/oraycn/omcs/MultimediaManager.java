@@ -21,7 +21,6 @@ public class MultimediaManager {
 
     private String userID;
     private boolean outputAudio;
-    private int cameraDeviceIndex;
     private IDeviceListener deviceListener;
     /** the connectors to this user's microphone */
     private final List<MicrophoneConnector> connectors = new ArrayList<>();
@@ -36,7 +35,7 @@ public class MultimediaManager {
     }
 
     public int getCameraDeviceIndex() {
-        return cameraDeviceIndex;
+        return 0;
     }
 
     public void setDeviceListener(IDeviceListener deviceListener) {
@@ -58,7 +57,7 @@ public class MultimediaManager {
 
     /** logs the user out */
     public void close() {
-        for (String room : new ArrayList<>(rooms.keySet())) {
+        for (String room : rooms.keySet()) {
             getGroupEntrance().exit(ChatType.Audio, room);
         }
         online.remove(userID, this);

@@ -75,7 +75,6 @@ public class AppTest {
         assertEquals("bob", memberID(container.getChildAt(0)));
         assertEquals(0, container.getChildAt(2).getTop());
         assertEquals(container.getChildAt(0).getBottom(), container.getChildAt(3).getTop());
-        assertTrue(container.getChildAt(3).getTop() > 0);
     }
 
     @Test

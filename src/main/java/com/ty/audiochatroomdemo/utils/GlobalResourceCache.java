@@ -16,11 +16,6 @@ public class GlobalResourceCache {
 
     /** 没有头像图片：空白占位图 */
     public Bitmap getUserHead4UserID(String userID) {
-        Bitmap head = userHeads.get(userID);
-        if (head == null) {
-            head = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-            userHeads.put(userID, head);
-        }
-        return head;
+        return userHeads.computeIfAbsent(userID, id -> Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
     }
 }
