@@ -241,6 +241,13 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        MultimediaManagerFactory.GetSingleton().setDeviceListener(null);
+        MultimediaManagerFactory.GetSingleton().getGroupEntrance().exit(ChatType.Audio, groupid);
+        super.onDestroy();
+    }
+
 
     public void logout() {
         MultimediaManagerFactory.GetSingleton().close();

@@ -142,7 +142,7 @@ public class AppTest {
     }
 
     @Test
-    public void job8_hangUpLeavesTheRoom() {
+    public void job8_hangUpOrBackLeavesTheRoom() {
         final StringBuilder exits = new StringBuilder();
         join(member("bob"), "room8").setChatGroupEventListener(new IChatGroupEventListener() {
             @Override
@@ -159,5 +159,8 @@ public class AppTest {
         assertEquals("alice", exits.toString());
         assertNull(MultimediaManagerFactory.GetSingleton().getCurrentUserID());
         assertTrue(activity.isFinishing());
+        MultimediaManagerFactory.GetSingleton().login("alice");
+        Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup().destroy(); // back
+        assertEquals("alicealice", exits.toString());
     }
 }
