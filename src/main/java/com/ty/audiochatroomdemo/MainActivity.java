@@ -72,8 +72,7 @@ public class MainActivity extends AppCompatActivity {
             layout_buttom = findViewById(R.id.layout_bottom);
             AndroidUtil.CloseSpeaker(MainActivity.this, currVolume);
             currVolume = 0;
-            final View view = (View) findViewById(R.id.group_video_session);
-            view.setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.group_video_session).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //刚开始为显示，

@@ -88,7 +88,7 @@ public class OmcsAudioBox extends RelativeLayout {
         mView = inflater.inflate(R.layout.omcs_audio_box, this,true);
         tv_UserID=mView.findViewById(R.id.tv_userID);
         userHeader=mView.findViewById(R.id.iv_user_header);
-        mic_ico=(ImageView)mView.findViewById(R.id.mic_ico);
+        mic_ico=mView.findViewById(R.id.mic_ico);
     }
 
     private Handler mhandler=new Handler(){
