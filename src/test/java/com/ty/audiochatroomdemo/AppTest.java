@@ -52,7 +52,7 @@ public class AppTest {
     }
 
     @Test
-    public void job1_startLogsInAndOpensTheRoom() {
+    public void startLogsInAndOpensTheRoom() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_userID)).setText("ann");
         ((EditText) activity.findViewById(R.id.et_roomID)).setText("lobby");
@@ -65,7 +65,7 @@ public class AppTest {
     }
 
     @Test
-    public void job2_showsTheUserAndTheMembersInRowsThatWrap() {
+    public void showsTheUserAndTheMembersInRowsThatWrap() {
         for (String userID : new String[]{"bob", "carol", "dave", "erin"}) {
             join(member(userID), "room2");
         }
@@ -78,7 +78,7 @@ public class AppTest {
     }
 
     @Test
-    public void job3_boxesFollowMembersComingAndGoing() {
+    public void boxesFollowMembersComingAndGoing() {
         MainActivity activity = enter("room3");
         MultimediaManager bob = member("bob");
         join(bob, "room3");
@@ -90,7 +90,7 @@ public class AppTest {
     }
 
     @Test
-    public void job4_micIconFollowsTheMembersOutput() {
+    public void micIconFollowsTheMembersOutput() {
         MultimediaManager bob = member("bob");
         join(bob, "room4");
         join(new MultimediaManager(), "room4"); // not logged in
@@ -105,7 +105,7 @@ public class AppTest {
     }
 
     @Test
-    public void job5_micStartsOffAndAClickSwitchesTheOutput() {
+    public void micStartsOffAndAClickSwitchesTheOutput() {
         IChatGroup bobsGroup = join(member("bob"), "room5");
         TextView mic = enter("room5").findViewById(R.id.switch_to_mic);
         IChatUnit alice = bobsGroup.getOtherMembers().get(0);
@@ -117,7 +117,7 @@ public class AppTest {
     }
 
     @Test
-    public void job6_speakerButtonSwitchesTheLoudspeaker() {
+    public void speakerButtonSwitchesTheLoudspeaker() {
         MainActivity activity = enter("room6");
         AudioManager audio = activity.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 3, 0);
@@ -132,7 +132,7 @@ public class AppTest {
     }
 
     @Test
-    public void job7_tapsHideAndShowTheBottomBar() {
+    public void tapsHideAndShowTheBottomBar() {
         MainActivity activity = enter("room7");
         View bottom = activity.findViewById(R.id.layout_bottom);
         activity.findViewById(R.id.group_video_session).performClick();
@@ -142,7 +142,7 @@ public class AppTest {
     }
 
     @Test
-    public void job8_hangUpOrBackLeavesTheRoom() {
+    public void hangUpOrBackLeavesTheRoom() {
         final StringBuilder exits = new StringBuilder();
         join(member("bob"), "room8").setChatGroupEventListener(new IChatGroupEventListener() {
             @Override
