@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs, makes R and the resource apk with aapt, and tells Robolectric where they are.
+# Makes R and the resource apk with aapt for Robolectric.
 set -e
 t=$PWD/target
 mkdir -p $t/aar $t/classes/com/android/tools $t/generated-sources/r

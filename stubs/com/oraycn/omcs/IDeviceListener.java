@@ -1,4 +1,4 @@
-// Stand-in of the OMCS SDK (see README).
+// OMCS SDK stand-in (see README).
 package com.oraycn.omcs;
 
 public interface IDeviceListener {

@@ -1,5 +1,4 @@
-// Stand-in replacement of the OMCS SDK and its server (see README): one "server" in this process keeps who is logged
-// in and who is in which room; listeners are called on the caller's thread. No sound is captured or played.
+// OMCS SDK and server stand-in (see README): users and rooms live in this process; no sound is captured.
 package com.oraycn.omcs;
 
 import com.oraycn.omcs.mulitChat.ChatType;

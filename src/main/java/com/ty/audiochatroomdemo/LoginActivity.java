@@ -21,9 +21,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MultimediaManagerFactory.GetSingleton().login(et_userID.getText().toString());
-                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                intent.putExtra("roomid", et_roomID.getText().toString());
-                startActivity(intent);
+                startActivity(new Intent(LoginActivity.this, MainActivity.class)
+                        .putExtra("roomid", et_roomID.getText().toString()));
             }
         });
     }
