@@ -1,6 +1,7 @@
 package com.ty.audiochatroomdemo.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.HashMap;
 
@@ -14,8 +15,12 @@ public class GlobalResourceCache {
         return instance;
     }
 
-    /** 没有头像图片：空白占位图 */
+    /** 没有头像图片：单色占位图 */
     public Bitmap getUserHead4UserID(String userID) {
-        return userHeads.computeIfAbsent(userID, id -> Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        return userHeads.computeIfAbsent(userID, id -> {
+            Bitmap head = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            head.eraseColor(Color.HSVToColor(new float[]{userHeads.size() * 137.5f % 360, .6f, .8f}));
+            return head;
+        });
     }
 }
